@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Commands: builds literal commands.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public final class Commands {
+	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+		return LiteralArgumentBuilder.literal(name);
+	}
+
+	public enum CommandSelection {
+		DEDICATED
+	}
+}

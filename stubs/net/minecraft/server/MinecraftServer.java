@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's server: one level, the player list and the tick count.
+package net.minecraft.server;
+
+import java.util.List;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+
+public class MinecraftServer {
+	private final ServerLevel overworld = new ServerLevel(this);
+	private final PlayerList playerList = new PlayerList();
+	private int tickCount;
+
+	public void tickServer() {
+		tickCount++;
+		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+	}
+
+	public int getTickCount() {
+		return tickCount;
+	}
+
+	public PlayerList getPlayerList() {
+		return playerList;
+	}
+
+	public Iterable<ServerLevel> getAllLevels() {
+		return List.of(overworld);
+	}
+
+	public ServerLevel overworld() {
+		return overworld;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ItemEntity: a stack lying on the ground.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemEntity extends Entity {
+	private final ItemStack item;
+
+	public ItemEntity(ServerLevel level, double x, double y, double z, ItemStack item) {
+		super(level, x, y, z);
+		this.item = item;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+}
