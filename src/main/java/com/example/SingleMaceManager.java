@@ -246,10 +246,10 @@ public final class SingleMaceManager {
 	 */
 	public static boolean isDisallowedMaceStorage(Object inventory) {
 		String className = inventory.getClass().getName();
-		if (className.contains("PlayerInventory")) {
+		if (className.contains("player.Inventory")) {
 			return false;
 		}
-		if (className.contains("EnderChestInventory")) {
+		if (className.contains("PlayerEnderChestContainer")) {
 			return false;
 		}
 		return true;
