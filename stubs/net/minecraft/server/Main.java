@@ -87,6 +87,12 @@ public final class Main {
 				ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, server);
 				online.remove(player);
 			}
+			case "restart" -> {
+				for (ServerPlayer player : List.copyOf(online)) {
+					run("leave " + player.getScoreboardName());
+				}
+				server.restart();
+			}
 			case "give" -> onlinePlayer(words).getInventory().add(new ItemStack(Items.MACE));
 			case "drop" -> dropMace(onlinePlayer(words));
 			case "tick" -> {

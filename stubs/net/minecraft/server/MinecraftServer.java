@@ -13,7 +13,15 @@ public class MinecraftServer {
 
 	public void tickServer() {
 		tickCount++;
+		overworld.tick();
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+	}
+
+	/**
+	 * The tick count starts again; the world keeps its game time and saved data.
+	 */
+	public void restart() {
+		tickCount = 0;
 	}
 
 	public int getTickCount() {

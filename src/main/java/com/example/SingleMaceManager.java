@@ -22,6 +22,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.GlowItemFrame;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -40,8 +42,8 @@ public final class SingleMaceManager {
 	public static void onServerTick(MinecraftServer server) {
 		MaceState state = getState(server);
 
-		// Work runs once every 20 ticks. The grace check compares absolute tick counts, so this
-		// throttle delays a loss by less than a second.
+		// Work runs once every 20 ticks. The grace check compares the overworld's game time, which a
+		// restart keeps, so this throttle delays a loss by less than a second.
 		if (server.getTickCount() % 20 != 0) {
 			return;
 		}
@@ -79,15 +81,15 @@ public final class SingleMaceManager {
 
 		// On the first check with no mace, the grace window starts and the drop is announced once.
 		if (state.maceMissingSinceTick < 0L) {
-			state.maceMissingSinceTick = server.getTickCount();
+			state.maceMissingSinceTick = server.overworld().getGameTime();
 			state.setDirty();
 			broadcastDropped(server);
 			return;
 		}
 
-		// Example: the drop is recorded at tick 1000, so the mace is declared lost once the tick
-		// count reaches 7000.
-		if (server.getTickCount() - state.maceMissingSinceTick < MISSING_GRACE_TICKS) {
+		// Example: the drop is recorded at game time 1000, so the mace is declared lost once the
+		// game time reaches 7000.
+		if (server.overworld().getGameTime() - state.maceMissingSinceTick < MISSING_GRACE_TICKS) {
 			return;
 		}
 
@@ -217,7 +219,9 @@ public final class SingleMaceManager {
 			player.sendSystemMessage(Component.literal("MACE ALREADY CRAFTED.")
 					.withStyle(ChatFormatting.BOLD, ChatFormatting.RED));
 		}
-		player.playSound(SoundEvents.VILLAGER_NO, 1.4F, 1.0F);
+		// A player's own playSound is heard only by others, so the crafter gets a packet.
+		player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(SoundEvents.VILLAGER_NO),
+				SoundSource.PLAYERS, player.getX(), player.getY(), player.getZ(), 1.4F, 1.0F, player.getRandom().nextLong()));
 	}
 
 	/**
@@ -241,15 +245,14 @@ public final class SingleMaceManager {
 	}
 
 	/**
-	 * Decides by substrings of the class name. Anything other than the player inventory or ender
-	 * chest counts as disallowed.
+	 * Decides by type. Anything other than the player inventory or ender chest counts as
+	 * disallowed.
 	 */
 	public static boolean isDisallowedMaceStorage(Object inventory) {
-		String className = inventory.getClass().getName();
-		if (className.contains("player.Inventory")) {
+		if (inventory instanceof Inventory) {
 			return false;
 		}
-		if (className.contains("PlayerEnderChestContainer")) {
+		if (inventory instanceof PlayerEnderChestContainer) {
 			return false;
 		}
 		return true;

@@ -130,6 +130,12 @@ class SingleMaceTest {
 	}
 
 	@Test
+	void dropWindowRunsOnAcrossARestart() {
+		run("join Alice", "give Alice", "tick 6000", "drop Alice", "tick 20", "restart", "join Alice", "tick 6000");
+		assertEquals(1, count("[Alice] chat: THE MACE IS LOST! A new one can now be crafted."));
+	}
+
+	@Test
 	void maceSeenAgainWithinTheWindowIsPickedUp() {
 		run("join Alice", "join Bob", "give Alice", "tick 20", "drop Alice", "tick 20", "give Bob", "tick 20");
 		assertEquals(1, count("[Alice] chat: MACE PICKED UP BY Bob"));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: its entities and its data storage.
+// Stand-in for Minecraft's ServerLevel: its entities, its game time and its data storage.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ public class ServerLevel {
 	private final MinecraftServer server;
 	private final List<Entity> entities = new ArrayList<>();
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+	private long gameTime;
 
 	public ServerLevel(MinecraftServer server) {
 		this.server = server;
@@ -18,6 +19,14 @@ public class ServerLevel {
 
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	public void tick() {
+		gameTime++;
+	}
+
+	public long getGameTime() {
+		return gameTime;
 	}
 
 	public Iterable<Entity> getAllEntities() {
