@@ -137,8 +137,7 @@ public final class SingleMaceManager {
 		}
 
 		MaceState state = getState(server);
-		boolean leavingPlayerHasMace = playerHasMace(player);
-		if (!leavingPlayerHasMace) {
+		if (!playerHasMace(player)) {
 			return;
 		}
 
