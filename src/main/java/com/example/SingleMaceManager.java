@@ -170,15 +170,15 @@ public final class SingleMaceManager {
 					.append(Component.literal("MACE CRAFTED BY ").withStyle(ChatFormatting.BOLD))
 					.append(Component.literal(name).withStyle(ChatFormatting.BOLD, ChatFormatting.YELLOW))
 					.append(Component.literal(" - THEY HAVE THE MACE!").withStyle(ChatFormatting.BOLD));
-			SingleMaceManager.broadcast(server, craftedChat);
+			broadcast(server, craftedChat);
 			Component craftedSubtitle = Component.empty()
 					.append(Component.literal("CRAFTED BY ").withStyle(ChatFormatting.BOLD))
 					.append(Component.literal(name).withStyle(ChatFormatting.BOLD, ChatFormatting.YELLOW));
-			SingleMaceManager.broadcastTitle(server,
+			broadcastTitle(server,
 					Component.literal("MACE CRAFTED").withStyle(ChatFormatting.BOLD),
 					craftedSubtitle,
 					10, 70, 20);
-			SingleMaceManager.playSoundToAll(server, SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 3.0F, 1.0F);
+			playSoundToAll(server, SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 3.0F, 1.0F);
 			return;
 		}
 
